@@ -101,6 +101,14 @@ public class MainActivityTest
 		tap(bounds.centerX(), bounds.centerY());
 	}
 
+	/** Selects the group at a cell, then taps it again to collect it. */
+	private void collect(int row, int col)
+	{
+		tap(row, col);
+		idle();
+		tap(row, col);
+	}
+
 	/** Lets the queued moves run out. */
 	private void idle()
 	{
@@ -163,9 +171,7 @@ public class MainActivityTest
 	public void tapOnTheSelectionCollectsItRingByRingThenPiecesFallAndColumnsClose()
 	{
 		Game game = start("GRYB", "BRGB", "BRRY");
-		tap(0, 1);
-		idle();
-		tap(0, 1);
+		collect(0, 1);
 
 		assertEquals(List.of(Effect.COLLECT, Effect.COLLECT, Effect.COLLECT, Effect.COLLECT,
 			Effect.DESCENT, Effect.BOUNCE), queue());
@@ -209,13 +215,9 @@ public class MainActivityTest
 	public void gameOverUnpilesWhatIsLeftOrFiresWorksAndTellsTheListenerOnce()
 	{
 		Game game = start("RRG", "YBB");
-		tap(0, 0);
+		collect(0, 0);
 		idle();
-		tap(0, 0);
-		idle();
-		tap(1, 1);
-		idle();
-		tap(1, 1);
+		collect(1, 1);
 		assertEquals(List.of(Effect.COLLECT, Effect.COLLECT, Effect.DESCENT, Effect.BOUNCE,
 			Effect.UNPILE, Effect.UNPILE), queue());
 		idle();
@@ -225,13 +227,9 @@ public class MainActivityTest
 		assertEquals("Score: 0", activity.getTitle().toString());
 
 		start("RRR", ".GG");
-		tap(0, 0);
+		collect(0, 0);
 		idle();
-		tap(0, 0);
-		idle();
-		tap(1, 1);
-		idle();
-		tap(1, 1);
+		collect(1, 1);
 		assertEquals(Effect.FIREWORKS, queue().get(queue().size() - 1));
 		idle();
 		assertEquals("Board cleared: 1 points", activity.getTitle().toString());

@@ -134,7 +134,7 @@ public class MainActivityTest
 	}
 
 	/** The colour drawn at a point of a cell, in fractions of its size. */
-	private static int pixel(Bitmap bitmap, MatView mat, int row, int col, float x, float y)
+	private int pixel(Bitmap bitmap, int row, int col, float x, float y)
 	{
 		RectF bounds = mat.scene.grid.cells[row][col].bounds;
 		return bitmap.getPixel((int) (bounds.left + x * bounds.width()), (int) (bounds.top + y * bounds.height()));
@@ -246,12 +246,12 @@ public class MainActivityTest
 			mat.setSceneSetup(settings);
 			Bitmap bitmap = draw();
 
-			int red = pixel(bitmap, mat, 0, 0, 0.5f, 0.5f);
-			int green = pixel(bitmap, mat, 0, 1, 0.5f, 0.5f);
+			int red = pixel(bitmap, 0, 0, 0.5f, 0.5f);
+			int green = pixel(bitmap, 0, 1, 0.5f, 0.5f);
 			assertNotEquals(theme.name(), FELT, red);
 			assertNotEquals(theme.name(), FELT, green);
 			assertNotEquals(theme.name(), red, green);
-			assertEquals(theme.name(), FELT, pixel(bitmap, mat, 1, 0, 0.5f, 0.5f));
+			assertEquals(theme.name(), FELT, pixel(bitmap, 1, 0, 0.5f, 0.5f));
 		}
 	}
 
@@ -261,11 +261,11 @@ public class MainActivityTest
 		start("RRG", "GBB");
 		tap(0, 0);
 		idle();
-		int rest = pixel(draw(), mat, 0, 0, 0.2f, 0.5f);
+		int rest = pixel(draw(), 0, 0, 0.2f, 0.5f);
 		tap(0, 0);
 		mat.animator.setCurrentFraction(0.5f);
 		assertEquals(Effect.COLLECT, mat.move.effect);
-		assertNotEquals(rest, pixel(draw(), mat, 0, 0, 0.2f, 0.5f));
+		assertNotEquals(rest, pixel(draw(), 0, 0, 0.2f, 0.5f));
 	}
 
 	@Test

@@ -15,6 +15,7 @@ import android.graphics.RectF;
 import android.media.ToneGenerator;
 import android.os.Vibrator;
 import android.view.MotionEvent;
+import android.view.View.MeasureSpec;
 
 import com.obvavia.samegame.view.MatView;
 
@@ -151,6 +152,11 @@ public class MainActivityTest
 				assertNotEquals(Piece.EMPTY, piece);
 		assertEquals(0, mat.game.score);
 		assertEquals("Score: 0", activity.getTitle().toString());
+
+		// In a scrolling container the height is left open.
+		mat.measure(MeasureSpec.makeMeasureSpec(480, MeasureSpec.EXACTLY),
+			MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+		assertEquals(480, mat.getMeasuredWidth());
 	}
 
 	@Test

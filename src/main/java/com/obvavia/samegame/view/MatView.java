@@ -1163,6 +1163,8 @@ public class MatView extends View implements
 				rebuild(true);
 			}
 		}
+		else
+			super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 	}
 
 	@Override

@@ -23,6 +23,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
+import com.obvavia.samegame.R;
+
 import unnamed.MatScene;
 import unnamed.BoardLayout;
 import unnamed.Spark;
@@ -34,7 +36,6 @@ import unnamed.Move;
 import unnamed.Settings;
 import unnamed.Group;
 import unnamed.VibrationPattern;
-import unnamed.StyleIds;
 import unnamed.VibrationMode;
 import unnamed.Effect;
 import unnamed.SoundPlayer;
@@ -192,11 +193,11 @@ public class MatView extends View implements
 		toString();
 
 		TypedArray array = context.getTheme().obtainStyledAttributes(
-				attrs, StyleIds.MatView, 0, 0);
+				attrs, R.styleable.MatView, 0, 0);
 		try
 		{
 			// Read before the first rebuild, so the XML value already governs queue clearing.
-			queueEnabled = array.getBoolean(0, true);
+			queueEnabled = array.getBoolean(R.styleable.MatView_queueEnabled, true);
 		}
 		finally
 		{

@@ -36,15 +36,4 @@ public final class GradientUtil
 			tile.bounds.left + x * tile.bounds.width(),
 			tile.bounds.top + y * tile.bounds.height());
 	}
-
-	/**
-	 * Starts a string builder.
-	 *
-	 * @param text the text it starts with
-	 * @return the builder
-	 */
-	public static StringBuilder builderOf(String text)
-	{
-		return new StringBuilder(text);
-	}
 }

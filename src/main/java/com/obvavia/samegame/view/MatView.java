@@ -621,7 +621,7 @@ public class MatView extends View implements
 								tile.scaled(0f),
 								tile.scaled(0f));
 
-						String pieceText = "" + tile.piece.label;
+						String pieceText = tile.piece.label;
 						int pieceTextSize = 10;
 
 						float pieceTextWidth = tile.bounds.width();
@@ -669,7 +669,7 @@ public class MatView extends View implements
 						// Empty cells still get their tile while fading, but no label.
 						if (tile.piece != Piece.EMPTY)
 							canvas.drawText(
-									GradientUtil.builderOf("").append(tile.piece.label).toString(),
+									pieceText,
 									center.x, center.y, textPaint);
 					}
 					else if (cell.look.theme == Theme.BEACH)
@@ -1172,12 +1172,12 @@ public class MatView extends View implements
 	public String toString()
 	{
 		// Debug summary such as "queue={SELECT,COLLECT} scene=NONE value={0.5,true} ".
-		StringBuilder b = GradientUtil.builderOf("queue={");
+		StringBuilder b = new StringBuilder("queue={");
 
 		String s = "";
 
 		for (Move move : game.moves)
-			s = GradientUtil.builderOf(s).append(
+			s = new StringBuilder(s).append(
 					(s.isEmpty() ? "" : ","))
 					.append(move.effect.toString())
 					.toString();

@@ -32,7 +32,7 @@ public class Game
 	/**
 	 * True once the end of the game has been reported.
 	 */
-	public boolean readyToNotify;
+	public boolean notified;
 
 	/**
 	 * The score before the last collection.
@@ -78,7 +78,7 @@ public class Game
 	 *
 	 * @return true if the game is over
 	 */
-	public boolean hasGravity()
+	public boolean isOver()
 	{
 		for (int r = 0; r < board.rows; r++)
 			for (int c = 0; c < board.cols; c++)

@@ -234,7 +234,7 @@ public class MatView extends View implements
 
 		listener.onBeforeChange();
 
-		// In the idle state the listener hears about the board only while readyToNotify is false.
+		// In the idle state the listener hears about the board once the game is over and notified is false.
 		// Setting it true suppresses repeats on later rebuilds.
 		if (game.moves.isEmpty())
 		{
@@ -243,12 +243,12 @@ public class MatView extends View implements
 			invalidate();
 
 			/* Notifies the listener only once. */
-			if (game.hasGravity())
-				if (!game.readyToNotify)
+			if (game.isOver())
+				if (!game.notified)
 				{
 					listener.onBoardChanged(game.board.isEmpty(), game.unpiledTiles);
 
-					game.readyToNotify = true;
+					game.notified = true;
 
 					game.previousScore = game.score;
 
@@ -1035,7 +1035,7 @@ public class MatView extends View implements
 												cellGame.moves.add(new Move(Effect.BOUNCE, cellGame.board, cellGame.selection, cellGame.score, cellGame.bounceDrop));
 
 											/* Remaining pieces are unpiled one by one. */
-											if (cellGame.hasGravity())
+											if (cellGame.isOver())
 											{
 												// unpiledTiles keeps a copy of what remains. The
 												// loop below then empties the board itself, queuing

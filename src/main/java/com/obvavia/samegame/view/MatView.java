@@ -190,8 +190,6 @@ public class MatView extends View implements
 
 		queueEnabled = true;
 
-		toString();
-
 		TypedArray array = context.getTheme().obtainStyledAttributes(
 				attrs, R.styleable.MatView, 0, 0);
 		try
@@ -213,8 +211,6 @@ public class MatView extends View implements
 	 */
 	public void rebuild(boolean replace)
 	{
-		toString();
-
 		// The right and bottom of this RectF hold padding widths, not coordinates.
 		RectF padding = new RectF(
 				getPaddingLeft(),
@@ -318,8 +314,6 @@ public class MatView extends View implements
 	 */
 	public void refresh()
 	{
-		toString();
-
 		rebuild(false);
 	}
 
@@ -330,8 +324,6 @@ public class MatView extends View implements
 	 */
 	public void setGame(Game game)
 	{
-		toString();
-
 		this.game = game;
 
 		rebuild(true);
@@ -344,8 +336,6 @@ public class MatView extends View implements
 	 */
 	public void setSceneSetup(Settings settings)
 	{
-		toString();
-
 		this.settings = settings;
 
 		rebuild(true);
@@ -364,16 +354,12 @@ public class MatView extends View implements
 	@Override /* From {@link Animator.AnimatorListener}. */
 	public void onAnimationStart(Animator animator)
 	{
-		toString();
-
 		animating = true;
 	}
 
 	@Override /* From {@link Animator.AnimatorListener}. */
 	public void onAnimationEnd(Animator animator)
 	{
-		toString();
-
 		animating = false;
 
 		/* Drops the finished move from the queue. */
@@ -387,16 +373,12 @@ public class MatView extends View implements
 	@Override /* From {@link Animator.AnimatorListener}. */
 	public void onAnimationCancel(Animator animator)
 	{
-		toString();
-
 		animating = false;
 	}
 
 	@Override /* From {@link Animator.AnimatorListener}. */
 	public void onAnimationRepeat(Animator animator)
-	{
-		toString();
-	}
+	{}
 
 	@Override /* From {@link ValueAnimator.AnimatorUpdateListener}. */
 	public void onAnimationUpdate(ValueAnimator animation)
@@ -917,8 +899,6 @@ public class MatView extends View implements
 
 		PointF point = new PointF(motion.getX(), motion.getY());
 
-		toString();
-
 		if (action == MotionEvent.ACTION_DOWN)
 		{
 			boolean pressed = false;
@@ -1143,8 +1123,6 @@ public class MatView extends View implements
 		int widthSize = MeasureSpec.getSize(widthMeasureSpec);
 		int heightMode = MeasureSpec.getMode(heightMeasureSpec);
 		int heightSize = MeasureSpec.getSize(heightMeasureSpec);
-
-		toString();
 
 		if (((widthMode == MeasureSpec.EXACTLY) && (heightMode == MeasureSpec.EXACTLY)) ||
 			((widthMode == MeasureSpec.EXACTLY) && (heightMode == MeasureSpec.AT_MOST)) ||

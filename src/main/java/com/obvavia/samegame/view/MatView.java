@@ -474,9 +474,7 @@ public class MatView extends View implements
 						bottomPaint.setStrokeWidth(tile.scaled(0.1f));
 						bottomPaint.setShader(bottomGradient);
 
-						RectF targetBounds = tile.bounds;
-
-						RectF outlineBounds = new RectF(targetBounds);
+						RectF outlineBounds = new RectF(tile.bounds);
 
 						// Negative insets grow the rectangle by 0.05 scaled units on each side.
 						outlineBounds.inset(
@@ -507,13 +505,11 @@ public class MatView extends View implements
 							float pieceRadiusX = tile.bounds.width() * 0.3f;
 							float pieceRadiusY = tile.bounds.height() * 0.3f;
 
-							PointF size = new PointF(pieceRadiusX, pieceRadiusY);
-
 							canvas.drawOval(
-									point.x - size.x,
-									point.y - size.y,
-									point.x + size.x,
-									point.y + size.y,
+									point.x - pieceRadiusX,
+									point.y - pieceRadiusY,
+									point.x + pieceRadiusX,
+									point.y + pieceRadiusY,
 									outlinePaint);
 
 						}
@@ -595,9 +591,7 @@ public class MatView extends View implements
 						textPaint.setTypeface(Typeface.create(Typeface.SERIF, Typeface.BOLD));
 						textPaint.setTextAlign(Paint.Align.CENTER);
 
-						RectF targetBounds = tile.bounds;
-
-						RectF outlineBounds = new RectF(targetBounds);
+						RectF outlineBounds = new RectF(tile.bounds);
 
 						outlineBounds.inset(
 								tile.scaled(0f),
@@ -656,33 +650,26 @@ public class MatView extends View implements
 					}
 					else if (cell.look.theme == Theme.BEACH)
 					{
-						/* Exclude piece from color calculation. */
-						Piece piece = cell.move.board.getPieceAt(
-							cell.row, cell.col);
-
 						int primary = cell.getPrimaryColor(frame);
 						int secondary = cell.getSecondaryColor(frame);
-
-						int tertiary = cell.getTertiaryColor(frame);
 
 						RectF bounds = cell.getCurrentBounds(frame);
 
 						int topColor = ColorUtil.blend(primary, secondary, 0.3f);
-						int bottomColor = ColorUtil.blend(primary, tertiary, 0.3f);
 
 						// Both gradients center on the tile and reach half its width. Their
 						// colours are swapped so neighbouring sectors alternate.
 						RadialGradient topGradient = new RadialGradient(
-								bounds.width() * (new PointF(0.5f, 0.5f)).x + bounds.left,
-								bounds.height() * (new PointF(0.5f, 0.5f)).y + bounds.top,
+								bounds.width() * 0.5f + bounds.left,
+								bounds.height() * 0.5f + bounds.top,
 								bounds.width() * 0.5f,
 								new int[] {topColor, primary},
 								new float[] { 0f, 1f },
 								Shader.TileMode.CLAMP);
 
 						RadialGradient bottomGradient = new RadialGradient(
-							bounds.width() * (new PointF(0.5f, 0.5f)).x + bounds.left,
-							bounds.height() * (new PointF(0.5f, 0.5f)).y + bounds.top,
+							bounds.width() * 0.5f + bounds.left,
+							bounds.height() * 0.5f + bounds.top,
 							bounds.width() * 0.5f,
 							new int[] {primary, topColor},
 							new float[] { 0f, 1f },
@@ -698,9 +685,7 @@ public class MatView extends View implements
 						bottomPaint.setStyle(Paint.Style.FILL);
 						bottomPaint.setShader(bottomGradient);
 
-						RectF targetBounds = bounds;
-
-						RectF outlineBounds = new RectF(targetBounds);
+						RectF outlineBounds = new RectF(bounds);
 
 						outlineBounds.inset(
 								bounds.width() * 0.0f,

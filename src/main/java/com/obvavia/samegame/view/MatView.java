@@ -762,9 +762,7 @@ public class MatView extends View implements
 							float bouncePercent = frame.bounceTiming.
 									getInterpolation(frame.percent);
 
-							RectF cellBounds = cell.startBounds;
-
-							RectF paintBounds = new RectF(cellBounds);
+							RectF paintBounds = new RectF(cell.startBounds);
 
 							// Sliding shrinks the rectangle from both sides. At sizePercent 0.25
 							// an 80 px cell becomes 40 px, and at 0.5 it vanishes.
